@@ -92,10 +92,10 @@ public class Db implements DatabasePlugin {
                         String cname = c.getColumnName(i2);
                         switch (c.getType(i2)) {
                             case 1:
-                                row.put(cname, c.getInt(i2));
+                                row.put(cname, c.getLong(i2));
                                 break;
                             case 2:
-                                row.put(cname, (double) c.getFloat(i2));
+                                row.put(cname, c.getDouble(i2));
                                 break;
                             case 4:
                                 byte[] data = c.getBlob(i2);
