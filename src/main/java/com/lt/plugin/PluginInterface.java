@@ -46,7 +46,7 @@ public class PluginInterface extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != PERMISSION_REQUEST_CODE || this.permissionCallback == null) {
+        if (requestCode != PERMISSION_REQUEST_CODE) {
             return;
         }
         boolean granted = grantResults.length > 0;
