@@ -20,12 +20,15 @@ public final class Person {
     /** Answers the permission dialog that the activity opened last: allowed or refused. */
     public static void answerPermission(Activity activity, boolean allow) {
         PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        Intent dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
         if (allow) {
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         }
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     /** Chooses the contact in the picker that the activity started, or backs out of it when contact is null. */
