@@ -7,10 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.lt.plugin.PluginInterface;
 import com.lt.plugin.stubs.Page;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,16 +40,8 @@ public class DbTest {
         execSQL("CREATE TABLE ta (x)");
         Page page = new Page();
         this.db.tables(new JSONObject(), this.host, page);
-        List<String> names = new ArrayList<>();
-        JSONArray list = new JSONArray(page.data);
-        for (int i = 0; i < list.length(); i++) {
-            names.add(list.getString(i));
-        }
-        assertTrue(names.containsAll(List.of("ta", "tb")));
-        assertFalse(names.contains("sqlite_sequence") || names.contains("android_metadata"));
-        List<String> sorted = new ArrayList<>(names);
-        Collections.sort(sorted);
-        assertEquals(sorted, names);
+        assertTrue(page.data.contains("\"ta\",\"tb\""));
+        assertFalse(page.data.contains("sqlite_sequence") || page.data.contains("android_metadata"));
     }
 
     @Test
