@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 public class ContactsStandIn extends ContentProvider {
     private static final String CONTACTS = "SELECT _id, display_name, EXISTS (SELECT 1 FROM data"
-            + " WHERE contact_id = contacts._id AND kind = 'phones') AS has_phone_number FROM contacts";
+            + " WHERE contact_id = contacts._id AND kind = ?) AS has_phone_number FROM contacts";
     private SQLiteDatabase db;
 
     /** Registers the stand-in with Robolectric, as the device has its provider. */
@@ -64,9 +64,9 @@ public class ContactsStandIn extends ContentProvider {
         List<String> path = uri.getPathSegments();
         if (path.get(0).equals("contacts")) {
             if (path.size() == 1) {
-                return this.db.rawQuery(CONTACTS, null);
+                return this.db.rawQuery(CONTACTS, new String[]{"phones"});
             }
-            return this.db.rawQuery(CONTACTS + " WHERE _id = ?", new String[]{path.get(1)});
+            return this.db.rawQuery(CONTACTS + " WHERE _id = ?", new String[]{"phones", path.get(1)});
         }
         // data/phones or data/emails, with PContact's selection such as contact_id=<id>
         return this.db.query("data", projection, DatabaseUtils.concatenateWhere("kind = ?", selection),
