@@ -27,7 +27,7 @@ public class ExampleHost {
         ContactsStandIn.register();
         Uri ada = ContactsStandIn.add(this.host.getContentResolver(), "Ada Lovelace",
                 new String[]{"+44 20 7946 0018", "+44 20 7946 0019"}, "ada@example.org");
-        ContactsStandIn.add(this.host.getContentResolver(), "Charles Babbage", new String[0]);
+        ContactsStandIn.add(this.host.getContentResolver(), "Charles Babbage", new String[0], "charles@example.org");
         Plugin contacts = new PContact();
 
         Page page = new Page();

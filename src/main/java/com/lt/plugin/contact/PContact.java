@@ -16,6 +16,7 @@ import com.lt.plugin.PluginInterface.PermissionCallback;
 import com.lt.plugin.PluginResult;
 import com.lt.plugin.Plugin;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -78,7 +79,8 @@ public class PContact implements ActivityResultListener, Plugin {
 
     private void loadContacts() {
         final Handler uiHandler = new Handler(Looper.getMainLooper());
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 Cursor cursor = PContact.this.host.getContentResolver().query(Contacts.CONTENT_URI, null, null, null, null);
@@ -106,6 +108,7 @@ public class PContact implements ActivityResultListener, Plugin {
                 });
             }
         });
+        executor.shutdown();
     }
 
     @Override
@@ -180,21 +183,21 @@ public class PContact implements ActivityResultListener, Plugin {
                     if (pCur != null && !pCur.isClosed()) {
                         pCur.close();
                     }
-                    Cursor emailCur = this.host.getContentResolver().query(Email.CONTENT_URI, null, "contact_id=" + id, null, null);
-                    if (emailCur != null && emailCur.moveToFirst()) {
-                        while (!emailCur.isAfterLast()) {
-                            int emailAddressIndex = emailCur.getColumnIndex("data1");
-                            if (emailAddressIndex >= 0) {
-                                String emailAddress = emailCur.getString(emailAddressIndex);
-                                emails.put(emailAddress);
-                            }
-                            emailCur.moveToNext();
-                        }
-                    }
-                    if (emailCur != null && !emailCur.isClosed()) {
-                        emailCur.close();
-                    }
                 }
+            }
+            Cursor emailCur = this.host.getContentResolver().query(Email.CONTENT_URI, null, "contact_id=" + id, null, null);
+            if (emailCur != null && emailCur.moveToFirst()) {
+                while (!emailCur.isAfterLast()) {
+                    int emailAddressIndex = emailCur.getColumnIndex("data1");
+                    if (emailAddressIndex >= 0) {
+                        String emailAddress = emailCur.getString(emailAddressIndex);
+                        emails.put(emailAddress);
+                    }
+                    emailCur.moveToNext();
+                }
+            }
+            if (emailCur != null && !emailCur.isClosed()) {
+                emailCur.close();
             }
             json.put("phones", phones);
             json.put("emails", emails);

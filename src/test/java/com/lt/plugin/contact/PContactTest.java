@@ -30,7 +30,7 @@ public class PContactTest {
     private Uri addContacts() {
         ContactsStandIn.register();
         Uri ada = ContactsStandIn.add(this.host.getContentResolver(), "Ada", new String[]{"1", "2"}, "ada@example.org");
-        ContactsStandIn.add(this.host.getContentResolver(), "Bob", new String[0]);
+        ContactsStandIn.add(this.host.getContentResolver(), "Bob", new String[0], "bob@example.org");
         return ada;
     }
 
@@ -58,6 +58,7 @@ public class PContactTest {
         JSONObject bob = list.getJSONObject(1);
         assertEquals("Bob", bob.getString("name"));
         assertEquals(0, bob.getJSONArray("phones").length());
+        assertEquals("[\"bob@example.org\"]", bob.getJSONArray("emails").toString());
     }
 
     @Test
