@@ -20,7 +20,7 @@ public class Db implements DatabasePlugin {
     public void tables(JSONObject param, PluginInterface host, CallbackContext callback) {
         SQLiteDatabase db = DbHelper.getDatabase(host);
         Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' and name != 'android_metadata' and name != 'sqlite_sequence' ORDER BY name", null);
-        List<String> list = new ArrayList();
+        List<String> list = new ArrayList<>();
         while (c.moveToNext()) {
             list.add(c.getString(0));
         }
@@ -38,7 +38,7 @@ public class Db implements DatabasePlugin {
         Object[] args = null;
         JSONArray as = param.optJSONArray("a");
         if (as != null && as.length() > 0) {
-            List<Object> l = new ArrayList(as.length());
+            List<Object> l = new ArrayList<>(as.length());
             int len = as.length();
             for (int i = 0; i < len; i++) {
                 l.add(String.valueOf(as.opt(i)));
@@ -72,12 +72,12 @@ public class Db implements DatabasePlugin {
         String[] args = null;
         JSONArray as = param.optJSONArray("a");
         if (as != null && as.length() > 0) {
-            List<String> l = new ArrayList(as.length());
+            List<String> l = new ArrayList<>(as.length());
             int len = as.length();
             for (int i = 0; i < len; i++) {
                 l.add(String.valueOf(as.opt(i)));
             }
-            args = (String[]) l.toArray(new String[0]);
+            args = l.toArray(new String[0]);
         }
         JSONArray result = new JSONArray();
         String error = "";
@@ -91,15 +91,15 @@ public class Db implements DatabasePlugin {
                     for (int i2 = 0; i2 < column; i2++) {
                         String cname = c.getColumnName(i2);
                         switch (c.getType(i2)) {
-                            case 1:
+                            case Cursor.FIELD_TYPE_INTEGER:
                                 row.put(cname, c.getLong(i2));
                                 break;
-                            case 2:
+                            case Cursor.FIELD_TYPE_FLOAT:
                                 row.put(cname, c.getDouble(i2));
                                 break;
-                            case 4:
+                            case Cursor.FIELD_TYPE_BLOB:
                                 byte[] data = c.getBlob(i2);
-                                row.put(cname, data == null ? "" : Base64.encodeToString(data, 0));
+                                row.put(cname, data == null ? "" : Base64.encodeToString(data, Base64.DEFAULT));
                                 break;
                             default:
                                 row.put(cname, c.getString(i2));
