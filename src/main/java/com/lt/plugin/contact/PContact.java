@@ -201,8 +201,8 @@ public class PContact implements ActivityResultListener, Plugin {
             }
             json.put("phones", phones);
             json.put("emails", emails);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return json;
     }

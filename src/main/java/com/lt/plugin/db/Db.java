@@ -87,22 +87,22 @@ public class Db implements DatabasePlugin {
             while (c.moveToNext()) {
                 try {
                     JSONObject row = new JSONObject();
-                    int column = c.getColumnCount();
-                    for (int i2 = 0; i2 < column; i2++) {
-                        String cname = c.getColumnName(i2);
-                        switch (c.getType(i2)) {
+                    int columnCount = c.getColumnCount();
+                    for (int i = 0; i < columnCount; i++) {
+                        String cname = c.getColumnName(i);
+                        switch (c.getType(i)) {
                             case Cursor.FIELD_TYPE_INTEGER:
-                                row.put(cname, c.getLong(i2));
+                                row.put(cname, c.getLong(i));
                                 break;
                             case Cursor.FIELD_TYPE_FLOAT:
-                                row.put(cname, c.getDouble(i2));
+                                row.put(cname, c.getDouble(i));
                                 break;
                             case Cursor.FIELD_TYPE_BLOB:
-                                byte[] data = c.getBlob(i2);
+                                byte[] data = c.getBlob(i);
                                 row.put(cname, data == null ? "" : Base64.encodeToString(data, Base64.DEFAULT));
                                 break;
                             default:
-                                row.put(cname, c.getString(i2));
+                                row.put(cname, c.getString(i));
                                 break;
                         }
                     }
@@ -116,9 +116,9 @@ public class Db implements DatabasePlugin {
             }
             c.close();
             db.close();
-        } catch (Exception e2) {
-            error = e2.getMessage();
-            e2.printStackTrace();
+        } catch (Exception e) {
+            error = e.getMessage();
+            e.printStackTrace();
         }
         if (TextUtils.isEmpty(error)) {
             PluginResult.send(0, result.toString(), callback);

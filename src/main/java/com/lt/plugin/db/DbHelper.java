@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public class DbHelper extends SQLiteOpenHelper {
-    private static SQLiteOpenHelper db = null;
+    private static SQLiteOpenHelper helper = null;
 
     private DbHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
@@ -20,9 +20,9 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     static synchronized SQLiteDatabase getDatabase(Context context) {
-        if (db == null) {
-            db = new DbHelper(context.getApplicationContext(), "app_ym.db", null, 1);
+        if (helper == null) {
+            helper = new DbHelper(context.getApplicationContext(), "app_ym.db", null, 1);
         }
-        return db.getWritableDatabase();
+        return helper.getWritableDatabase();
     }
 }
