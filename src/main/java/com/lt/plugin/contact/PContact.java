@@ -1,5 +1,6 @@
 package com.lt.plugin.contact;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -116,7 +117,7 @@ public class PContact implements ActivityResultListener, Plugin {
         if (requestCode == this.pickRequestCode) {
             this.host.setActivityResultListener(null);
             String result = null;
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 JSONObject json = readContact(intent.getData());
                 if (json != null) {
                     result = json.toString();
